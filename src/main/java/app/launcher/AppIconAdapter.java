@@ -1,0 +1,87 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import base.HostActivity;
+
+import ru.obvelix.frontapp.R;
+
+/**
+ * Grid of icons for the given package names, shown in an overlay that AppSelectListener removes.
+ */
+public final class AppIconAdapter extends BaseAdapter {
+	/**
+	 * Static and replaced by each new adapter.
+	 */
+	public static LayoutInflater inflater;
+	public final Context context;
+	public final HostActivity host;
+	public final String[] packages;
+	/**
+	 * -1 matches no position, so no cell starts activated.
+	 */
+	public int selectedPosition = -1;
+	public View overlay = null;
+	public WindowManager windowManager = null;
+
+	public AppIconAdapter(Context context, HostActivity host, String[] packages, int selectedPosition, WindowManager windowManager, View overlay) {
+		this.context = context;
+		this.host = host;
+		this.packages = packages;
+		this.selectedPosition = selectedPosition;
+		this.overlay = overlay;
+		this.windowManager = windowManager;
+		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	}
+
+	@Override
+	public final int getCount() {
+		return this.packages.length;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		// Returns a newly built view, not the package name.
+		return getView(position, null, null);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View view, ViewGroup parent) {
+		Context context = this.context;
+		if (view == null) {
+			view = AppIconAdapter.inflater.inflate(R.layout.grid_item_layout, null);
+		}
+		ImageView icon = (ImageView) view.findViewById(R.id.appIconView);
+		String packageName = this.packages[position];
+		ApplicationInfo info = null;
+		try {
+			// Any lookup exception is swallowed.
+			info = context.getPackageManager().getApplicationInfo(packageName, 128);
+		}
+		catch (Exception e) {}
+		Drawable drawable = info.loadIcon(context.getPackageManager());
+		if (drawable != null) {
+			icon.setImageDrawable(drawable);
+		}
+		// The parent passed here is the grid whose cells AppSelectListener clears.
+		view.setOnClickListener(new AppSelectListener(this, info, parent));
+		// Only the selected position is activated here.
+		if (position == this.selectedPosition) {
+			view.setActivated(true);
+		}
+		return view;
+	}
+}

@@ -1,0 +1,91 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.HostActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ru.obvelix.frontapp.R;
+
+import res.DrawableLoader;
+
+import res.FontLoader;
+
+/**
+ * Rows of installed apps with a label, package name, icon and a favorite star.
+ */
+public final class AppListAdapter extends BaseAdapter {
+	public final Context context;
+	public final HostActivity host;
+	public final List apps;
+	public final String[] favorites;
+	/**
+	 * Static and replaced by each new adapter, so all instances share the latest inflater.
+	 */
+	public static LayoutInflater inflater;
+
+	public AppListAdapter(Context context, HostActivity host, ArrayList apps, String[] favorites) {
+		this.context = context;
+		this.host = host;
+		this.apps = apps;
+		this.favorites = favorites;
+		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	}
+
+	@Override
+	public final int getCount() {
+		return this.apps.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		// Returns the position itself, not the ApplicationInfo.
+		return position;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View view, ViewGroup parent) {
+		if (view == null) {
+			// Only new rows are inflated; recycled rows are overwritten below, including the
+			// star's listener.
+			view = AppListAdapter.inflater.inflate(R.layout.app_list_item_layout, null);
+		}
+		TextView appName = (TextView) view.findViewById(R.id.applicationName);
+		TextView pkgName = (TextView) view.findViewById(R.id.packageName);
+		ImageView appIcon = (ImageView) view.findViewById(R.id.iconView);
+		ImageView favIcon = (ImageView) view.findViewById(R.id.iconFavorite);
+
+		ApplicationInfo info = (ApplicationInfo) this.apps.get(position);
+		Context context = this.context;
+		appName.setText((String) context.getPackageManager().getApplicationLabel(info));
+		pkgName.setText(info.packageName);
+		appIcon.setImageDrawable(info.loadIcon(context.getPackageManager()));
+
+		// Favorite state comes from the array given at construction, not from the file that
+		// toggles write.
+		boolean isFavorite = Arrays.asList(this.favorites).contains(info.packageName);
+		int drawableId = isFavorite ? R.drawable.fav_100 : R.drawable.non_fav_gray_100;
+		Resources resources = context.getResources();
+		ThreadLocal threadLocal = FontLoader.threadLocal;
+		favIcon.setImageDrawable(DrawableLoader.getDrawable(resources, drawableId, null));
+		// A fresh listener per bind keeps the star's state tied to the app now shown in this row.
+		favIcon.setOnClickListener(new FavoriteToggleListener(context, this.host, isFavorite, info.packageName));
+		return view;
+	}
+}

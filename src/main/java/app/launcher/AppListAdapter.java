@@ -35,7 +35,7 @@ public final class AppListAdapter extends BaseAdapter {
 	 */
 	public static LayoutInflater inflater;
 
-	public AppListAdapter(Context context, HostActivity host, ArrayList apps, String[] favorites) {
+	public AppListAdapter(Context context, HostActivity host, List apps, String[] favorites) {
 		this.context = context;
 		this.host = host;
 		this.apps = apps;

@@ -50,7 +50,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 		PackageManager pm = context.getPackageManager();
 		// The current favorites are read again here rather than taken from the adapter, so other
 		// toggles since the list was built are included.
-		String[] favorites = FontResultCallback.getInstalledPackageNames(pm);
+		String[] favorites = FontResultCallback.getFavorites(pm);
 		ArrayList<String> list = new ArrayList<String>(Arrays.asList(favorites));
 		if (this.favorite) {
 			// Removes only the first matching entry; adding does not check for an existing entry.

@@ -31,7 +31,7 @@ public final class MenuActionListener implements View.OnClickListener {
 				activity.getClass();
 				// Clears the stored launcher package, then disables the button.
 				FontResultCallback.runShellCommand("setprop persist.launcher.packagename \"\"");
-				activity.applyLauncherPackage("");
+				activity.showCurrentIcon("");
 				view.setEnabled(false);
 			} break;
 			case 1: {

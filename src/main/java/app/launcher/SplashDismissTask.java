@@ -21,9 +21,9 @@ public final class SplashDismissTask implements Runnable {
 		{
 			// Blocks the running thread for 1.5 seconds when flag is set, 5 seconds otherwise.
 			Thread.sleep(this.flag ? 1500 : 5000);
-			activity.rootView.removeView(activity.splashView);
+			activity.windowManager.removeView(activity.overlayView);
 			activity.finish();
-			activity.splashDialog = null;
+			activity.splashThread = null;
 		}
 		catch (Exception e) {}
 	}

@@ -80,7 +80,7 @@ public class MainActivity extends HostActivity {
 				new AppItemClickListener(this, 2, appList));
 
 		// current app icon
-		String defaultPackage = FontResultCallback.getSelectedPackage();
+		String defaultPackage = FontResultCallback.getLauncherPackageName();
 		// The icon is left empty when nothing has been selected yet.
 		if (!defaultPackage.equals("")) {
 			this.showCurrentIcon(defaultPackage);
@@ -105,7 +105,7 @@ public class MainActivity extends HostActivity {
 		ImageView fixHelpButton = findViewById(R.id.fixHelp);
 
 		// Clear is only useful once a package has been selected.
-		if (FontResultCallback.getSelectedPackage().equals("")) {
+		if (FontResultCallback.getLauncherPackageName().equals("")) {
 			clearButton.setEnabled(false);
 		}
 

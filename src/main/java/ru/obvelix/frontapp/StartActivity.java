@@ -102,7 +102,7 @@ public class StartActivity extends HostActivity {
 			String favLooped = properties.getProperty("IsFavoriteLooped");
 			boolean isFavoriteLooped = favLooped == null || favLooped.equals(Boolean.toString(false)) ? false : Boolean.parseBoolean(favLooped);
 
-			String defaultPackage = FontResultCallback.getSelectedPackage();
+			String defaultPackage = FontResultCallback.getLauncherPackageName();
 			// The value stays -1 when nothing is selected or when the selected package is no
 			// longer among the favorites.
 			int selectedIndex = -1;
@@ -115,7 +115,7 @@ public class StartActivity extends HostActivity {
 				// Advances cyclically through the favorites. With 3 favorites, index 2 becomes 0,
 				// and -1 becomes 0, the first favorite.
 				selectedIndex = (selectedIndex + 1) % favorites.length;
-				FontResultCallback.setSelectedPackage(favorites[selectedIndex]);
+				FontResultCallback.setLauncherPackageName(favorites[selectedIndex]);
 			}
 			//** grid
 			this.gridView = this.overlayView.findViewById(R.id.grid);

@@ -1,0 +1,13 @@
+package res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Loads drawables from the app's resources.
+ */
+public final class DrawableLoader {
+	public static Drawable getDrawable(Resources resources, int id, Resources.Theme theme) {
+		return resources.getDrawable(id, theme);
+	}
+}

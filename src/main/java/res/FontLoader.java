@@ -31,8 +31,7 @@ public final class FontLoader {
 	 */
 	public static Typeface requestFont(Context context, int id, TypedValue value, int style,
 			FontResultCallback callback, boolean fromLayout, boolean cachedOnly) {
-		Typeface typeface;
-		synchronized (cache) { typeface = cache.get(id); }
+		Typeface typeface = cache.get(id);
 		if (cachedOnly) { return typeface; }
 		if (typeface == null) {
 			Resources resources = context.getResources();
@@ -44,7 +43,7 @@ public final class FontLoader {
 				if (callback != null) { callback.onError(-3); }
 				return null;
 			}
-			synchronized (cache) { cache.put(id, typeface); }
+			cache.put(id, typeface);
 		}
 		if (style != Typeface.NORMAL) { typeface = Typeface.create(typeface, style); }
 		if (callback != null) { callback.onFontLoaded(typeface); }

@@ -68,20 +68,21 @@ public final class AppIconAdapter extends BaseAdapter {
 		String packageName = this.packages[position];
 		ApplicationInfo info = null;
 		try {
-			// Any lookup exception is swallowed.
 			info = context.getPackageManager().getApplicationInfo(packageName, 128);
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			// A package whose lookup fails keeps its cell, with the default icon.
+			info = new ApplicationInfo();
+			info.packageName = packageName;
+		}
 		Drawable drawable = info.loadIcon(context.getPackageManager());
 		if (drawable != null) {
 			icon.setImageDrawable(drawable);
 		}
 		// The parent passed here is the grid whose cells AppSelectListener clears.
 		view.setOnClickListener(new AppSelectListener(this, info, parent));
-		// Only the selected position is activated here.
-		if (position == this.selectedPosition) {
-			view.setActivated(true);
-		}
+		// A recycled cell is deactivated unless it now shows the selected position.
+		view.setActivated(position == this.selectedPosition);
 		return view;
 	}
 }

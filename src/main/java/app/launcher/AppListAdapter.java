@@ -22,6 +22,8 @@ import res.DrawableLoader;
 
 import res.FontLoader;
 
+import util.FontResultCallback;
+
 /**
  * Rows of installed apps with a label, package name, icon and a favorite star.
  */
@@ -77,9 +79,9 @@ public final class AppListAdapter extends BaseAdapter {
 		pkgName.setText(info.packageName);
 		appIcon.setImageDrawable(info.loadIcon(context.getPackageManager()));
 
-		// Favorite state comes from the array given at construction, not from the file that
-		// toggles write.
-		boolean isFavorite = Arrays.asList(this.favorites).contains(info.packageName);
+		// Favorite state comes from the file that toggles write, so a rebound row shows its star
+		// as it is now.
+		boolean isFavorite = Arrays.asList(FontResultCallback.getFavorites(context.getPackageManager())).contains(info.packageName);
 		int drawableId = isFavorite ? R.drawable.fav_100 : R.drawable.non_fav_gray_100;
 		Resources resources = context.getResources();
 		ThreadLocal threadLocal = FontLoader.threadLocal;

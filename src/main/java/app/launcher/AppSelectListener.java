@@ -3,7 +3,6 @@ package app.launcher;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import util.FontResultCallback;
 
@@ -29,9 +28,9 @@ public final class AppSelectListener implements View.OnClickListener {
 		FontResultCallback.setLauncherPackageName(this.info.packageName);
 
 		ViewGroup grid = this.grid;
-		int childCount = ((GridView) grid).getCount();
+		int childCount = grid.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			// Every cell is cleared so only the clicked one stays activated.
+			// Every visible cell is cleared so only the clicked one stays activated.
 			grid.getChildAt(i).setActivated(false);
 		}
 		view.setActivated(true);

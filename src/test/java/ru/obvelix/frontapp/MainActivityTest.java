@@ -104,6 +104,11 @@ public class MainActivityTest {
 		star.performClick();
 		assertEquals(Arrays.asList("com.a"), favorites());
 		assertEquals(FAVORITE, color(star));
+		// The row is bound again, as when it scrolls out of sight and back.
+		activity.appList.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idle();
+		star = star(activity, 0);
+		assertEquals(FAVORITE, color(star));
 		star.performClick();
 		assertEquals(Arrays.asList(), favorites());
 		assertEquals(NOT_FAVORITE, color(star));

@@ -41,7 +41,7 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 		if (start.overlayView != null) {
 			show("overlay", start.overlayView);
-			for (int i = 0; i < start.favorites.length; i++) {
+			for (int i = 0; i < start.gridView.getChildCount(); i++) {
 				System.out.println("  icon " + start.favorites[i] + (start.gridView.getChildAt(i).isActivated() ? " (selected)" : ""));
 			}
 			start.overlayView.findViewById(R.id.startButton).performClick();

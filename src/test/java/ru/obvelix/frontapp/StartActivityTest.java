@@ -92,6 +92,32 @@ public class StartActivityTest {
 	}
 
 	@Test
+	public void tappingAnIconWithCellsOutOfSight() throws Exception {
+		String[] packages = new String[40];
+		for (int i = 0; i < packages.length; i++) {
+			packages[i] = "com.p" + i;
+			Device.install(packages[i], "P" + i);
+		}
+		Device.favorites(packages);
+		StartActivity activity = start();
+		GridView grid = activity.gridView;
+		assertTrue(grid.getChildCount() < packages.length);
+		grid.getChildAt(1).performClick();
+		assertEquals("com.p1", FontResultCallback.getLauncherPackageName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFavoriteRemovedWhileShownKeepsItsCell() throws Exception {
+		Device.favorites("com.a", "com.b");
+		StartActivity activity = start();
+		shadowOf(activity.getPackageManager()).removePackage("com.b");
+		activity.gridView.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity.gridView.getChildCount());
+	}
+
+	@Test
 	public void startButtonOpensSettings() throws Exception {
 		Device.favorites("com.a");
 		StartActivity activity = start();

@@ -20,7 +20,6 @@ public final class StartClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		StartActivity activity = this.activity;
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.putExtra("FromStart", true);
 		activity.startActivity(intent);

@@ -14,10 +14,6 @@ import util.FontResultCallback;
  * Loads font resources and keeps each loaded face for later requests.
  */
 public final class FontLoader {
-	/**
-	 * A TypedValue for each thread's resource look-ups.
-	 */
-	public static final ThreadLocal<TypedValue> threadLocal = new ThreadLocal<>();
 	public static final Map<Integer, Typeface> cache = new HashMap<>();
 
 	public static Typeface loadFontSync(Context context, int id) {

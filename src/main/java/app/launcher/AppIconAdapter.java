@@ -60,7 +60,6 @@ public final class AppIconAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
-		Context context = this.context;
 		if (view == null) {
 			view = AppIconAdapter.inflater.inflate(R.layout.grid_item_layout, null);
 		}

@@ -20,8 +20,6 @@ import ru.obvelix.frontapp.R;
 
 import res.DrawableLoader;
 
-import res.FontLoader;
-
 import util.FontResultCallback;
 
 /**
@@ -74,7 +72,6 @@ public final class AppListAdapter extends BaseAdapter {
 		ImageView favIcon = (ImageView) view.findViewById(R.id.iconFavorite);
 
 		ApplicationInfo info = (ApplicationInfo) this.apps.get(position);
-		Context context = this.context;
 		appName.setText((String) context.getPackageManager().getApplicationLabel(info));
 		pkgName.setText(info.packageName);
 		appIcon.setImageDrawable(info.loadIcon(context.getPackageManager()));
@@ -84,7 +81,6 @@ public final class AppListAdapter extends BaseAdapter {
 		boolean isFavorite = Arrays.asList(FontResultCallback.getFavorites(context.getPackageManager())).contains(info.packageName);
 		int drawableId = isFavorite ? R.drawable.fav_100 : R.drawable.non_fav_gray_100;
 		Resources resources = context.getResources();
-		ThreadLocal threadLocal = FontLoader.threadLocal;
 		favIcon.setImageDrawable(DrawableLoader.getDrawable(resources, drawableId, null));
 		// A fresh listener per bind keeps the star's state tied to the app now shown in this row.
 		favIcon.setOnClickListener(new FavoriteToggleListener(context, this.host, isFavorite, info.packageName));

@@ -22,12 +22,9 @@ public final class AppSelectListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppIconAdapter adapter = this.adapter;
-		adapter.getClass();
 		// The choice is stored before any view changes.
 		FontResultCallback.setLauncherPackageName(this.info.packageName);
 
-		ViewGroup grid = this.grid;
 		int childCount = grid.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			// Every visible cell is cleared so only the clicked one stays activated.

@@ -22,8 +22,6 @@ import ru.obvelix.frontapp.R;
 
 import res.DrawableLoader;
 
-import res.FontLoader;
-
 import util.FontResultCallback;
 
 /**
@@ -46,7 +44,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 	}
 
 	public final void toggleFavorite() {
-		Context context = this.context;
 		PackageManager pm = context.getPackageManager();
 		// The current favorites are read again here rather than taken from the adapter, so other
 		// toggles since the list was built are included.
@@ -76,7 +73,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 		this.favorite = !this.favorite;
 		int drawableId = this.favorite ? R.drawable.fav_100 : R.drawable.non_fav_gray_100;
 		Resources resources = context.getResources();
-		ThreadLocal threadLocal = FontLoader.threadLocal;
 		Drawable drawable = DrawableLoader.getDrawable(resources, drawableId, null);
 		// icon must already be set; onClick sets it from the clicked view first.
 		this.icon.setImageDrawable(drawable);
@@ -86,7 +82,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The clicked view is kept as the star to update.
 		if (this.icon == null) { this.icon = (ImageView) view; }
-		Context context = this.context;
 		// Overlay permission is requested first; the toggle only happens once it is granted
 		if (!Settings.canDrawOverlays(context)) {
 			Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));

@@ -27,16 +27,12 @@ public final class MenuActionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 			case 0: {
-				MainActivity activity = this.activity;
-				activity.getClass();
 				// Clears the stored launcher package, then disables the button.
 				FontResultCallback.runShellCommand("setprop persist.launcher.packagename \"\"");
 				activity.showCurrentIcon("");
 				view.setEnabled(false);
 			} break;
 			case 1: {
-				MainActivity activity = this.activity;
-				activity.getClass();
 				// The current package is read first so it can be restored after the property is
 				// cleared.
 				String packageName = FontResultCallback.getLauncherPackageName();
@@ -48,16 +44,12 @@ public final class MenuActionListener implements View.OnClickListener {
 				Toast.makeText(activity, R.string.CheckPip, 1).show();
 			} break;
 			case 2: {
-				MainActivity activity = this.activity;
-				activity.getClass();
 				new AlertDialog.Builder(activity)
 					.setMessage(activity.getResources().getString(R.string.FixHelp))
 					.setPositiveButton(activity.getResources().getString(R.string.GotIt), new DismissDialogListener())
 					.show();
 			} break;
 			default: {
-				MainActivity activity = this.activity;
-				activity.getClass();
 				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
 			} break;
 		}

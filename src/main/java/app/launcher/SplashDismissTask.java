@@ -16,7 +16,6 @@ public final class SplashDismissTask implements Runnable {
 
 	@Override
 	public final void run() {
-		StartActivity activity = this.activity;
 		try
 		{
 			// Blocks the running thread for 1.5 seconds when flag is set, 5 seconds otherwise.

@@ -27,7 +27,6 @@ public final class ResourceFontCallback extends FontResultCallback {
 
 	@Override
 	public final void onFontLoaded(Typeface typeface) {
-		TextAppearance appearance = this.appearance;
 		// The loaded face gets the appearance's style, and callers receive that styled font, not
 		// the raw one.
 		appearance.font = Typeface.create(typeface, appearance.fontStyle);

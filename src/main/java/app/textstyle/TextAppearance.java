@@ -140,7 +140,6 @@ public final class TextAppearance {
 		try
 		{
 			FontResultCallback loadCallback = new ResourceFontCallback(this, callback);
-			ThreadLocal threadLocal = FontLoader.threadLocal;
 			if (context.isRestricted()) {
 				// A restricted context reports -4 through the wrapper, which also marks the font
 				// loaded.
@@ -169,7 +168,6 @@ public final class TextAppearance {
 	public final boolean isFontCached(Context context) {
 		Typeface typeface = null;
 		if (this.fontResourceId != 0) {
-			ThreadLocal threadLocal = FontLoader.threadLocal;
 			if (context.isRestricted()) { typeface = null; }
 			else {
 				typeface = FontLoader.requestFont(context, this.fontResourceId, new TypedValue(), 0, null, false, true);

@@ -63,7 +63,7 @@ public final class AppIconAdapter extends BaseAdapter {
 		if (view == null) {
 			view = AppIconAdapter.inflater.inflate(R.layout.grid_item_layout, null);
 		}
-		ImageView icon = (ImageView) view.findViewById(R.id.appIconView);
+		ImageView icon = view.findViewById(R.id.appIconView);
 		String packageName = this.packages[position];
 		ApplicationInfo info = null;
 		try {

@@ -66,13 +66,13 @@ public final class AppListAdapter extends BaseAdapter {
 			// star's listener.
 			view = AppListAdapter.inflater.inflate(R.layout.app_list_item_layout, null);
 		}
-		TextView appName = (TextView) view.findViewById(R.id.applicationName);
-		TextView pkgName = (TextView) view.findViewById(R.id.packageName);
-		ImageView appIcon = (ImageView) view.findViewById(R.id.iconView);
-		ImageView favIcon = (ImageView) view.findViewById(R.id.iconFavorite);
+		TextView appName = view.findViewById(R.id.applicationName);
+		TextView pkgName = view.findViewById(R.id.packageName);
+		ImageView appIcon = view.findViewById(R.id.iconView);
+		ImageView favIcon = view.findViewById(R.id.iconFavorite);
 
 		ApplicationInfo info = (ApplicationInfo) this.apps.get(position);
-		appName.setText((String) context.getPackageManager().getApplicationLabel(info));
+		appName.setText(context.getPackageManager().getApplicationLabel(info));
 		pkgName.setText(info.packageName);
 		appIcon.setImageDrawable(info.loadIcon(context.getPackageManager()));
 

@@ -26,7 +26,7 @@ public final class FontCallback extends FontResultCallback {
 	public final void onFontRetrievalFailed(int reason) {
 		// Once cancelled is set, late results are ignored and leave the selection untouched.
 		if (cancelled) { return; }
-		FontSelection selection = (FontSelection) this.fontHolder.selection;
+		FontSelection selection = this.fontHolder.selection;
 		// A failure carries no typeface, so the one given at construction is matched instead.
 		if (selection.isCurrent(this.typeface)) {
 			selection.setLoading(false);
@@ -36,7 +36,7 @@ public final class FontCallback extends FontResultCallback {
 	@Override
 	public final void onFontRetrieved(Typeface typeface, boolean fromCache) {
 		if (cancelled) { return; }
-		FontSelection selection = (FontSelection) this.fontHolder.selection;
+		FontSelection selection = this.fontHolder.selection;
 		if (selection.isCurrent(typeface)) {
 			selection.setLoading(false);
 		}

@@ -159,7 +159,7 @@ public final class CornerPathBuilder {
 				ShapePath edgeShape = this.cornerPaths[i];
 				Matrix edgeMatrix = this.cornerMatrices[i];
 
-				ShadowPathHolder holder = (ShadowPathHolder) shadowOptions.holder;
+				ShadowPathHolder holder = shadowOptions.holder;
 				BitSet visibleShadows = holder.visibleShadows;
 
 				visibleShadows.set(i, false);
@@ -248,7 +248,7 @@ public final class CornerPathBuilder {
 
 			if (shadowOptions != null) {
 				Matrix cornerMatrix = this.edgeMatrices[i];
-				ShadowPathHolder holder = (ShadowPathHolder) shadowOptions.holder;
+				ShadowPathHolder holder = shadowOptions.holder;
 				// Bits 4..7 track the second set of shadow operations; bits 0..3 are cleared for
 				// the first set.
 				holder.visibleShadows.set(i + 4, false);

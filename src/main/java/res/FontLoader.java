@@ -3,6 +3,7 @@ package res;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.provider.FontsContract;
 import android.util.TypedValue;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public final class FontLoader {
 				typeface = resources.getFont(id);
 			}
 			catch (RuntimeException e) {
-				if (callback != null) { callback.onError(-3); }
+				if (callback != null) { callback.onError(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR); }
 				return null;
 			}
 			cache.put(id, typeface);

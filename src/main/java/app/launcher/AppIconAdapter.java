@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class AppIconAdapter extends BaseAdapter {
 		this.selectedPosition = selectedPosition;
 		this.overlay = overlay;
 		this.windowManager = windowManager;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -67,7 +68,7 @@ public final class AppIconAdapter extends BaseAdapter {
 		String packageName = this.packages[position];
 		ApplicationInfo info = null;
 		try {
-			info = context.getPackageManager().getApplicationInfo(packageName, 128);
+			info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 		}
 		catch (Exception e) {
 			// A package whose lookup fails keeps its cell, with the default icon.

@@ -40,7 +40,7 @@ public final class AppListAdapter extends BaseAdapter {
 		this.host = host;
 		this.apps = apps;
 		this.favorites = favorites;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

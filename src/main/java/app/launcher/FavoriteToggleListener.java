@@ -84,7 +84,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 		if (this.icon == null) { this.icon = (ImageView) view; }
 		// Overlay permission is requested first; the toggle only happens once it is granted
 		if (!Settings.canDrawOverlays(context)) {
-			Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
+			Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
 			// Request code 695 is what the host receives with the result.
 			this.host.startActivityForResult(intent, 695);
 			// This recheck runs right after starting the settings screen, before the user has

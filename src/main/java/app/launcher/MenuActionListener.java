@@ -40,8 +40,7 @@ public final class MenuActionListener implements View.OnClickListener {
 				FontResultCallback.runShellCommand("setprop persist.sys.locale en-US");
 				// Restored only after the locale is set.
 				FontResultCallback.setLauncherPackageName(packageName);
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, R.string.CheckPip, 1).show();
+				Toast.makeText(activity, R.string.CheckPip, Toast.LENGTH_LONG).show();
 			} break;
 			case 2: {
 				new AlertDialog.Builder(activity)
@@ -50,7 +49,7 @@ public final class MenuActionListener implements View.OnClickListener {
 					.show();
 			} break;
 			default: {
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
 			} break;
 		}
 	}

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.provider.FontsContract;
 import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
@@ -146,18 +148,18 @@ public final class TextAppearance {
 				loadCallback.onError(-4);
 			}
 			else {
-				FontLoader.requestFont(context, this.fontResourceId, new TypedValue(), 0, loadCallback, false, false);
+				FontLoader.requestFont(context, this.fontResourceId, new TypedValue(), Typeface.NORMAL, loadCallback, false, false);
 			}
 		}
 		catch (Resources.NotFoundException e) {
 			// Both failure paths mark the font loaded so it is not requested again.
 			this.fontLoaded = true;
-			callback.onFontRetrievalFailed(1);
+			callback.onFontRetrievalFailed(FontsContract.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
 		}
 		catch (Exception e2) {
 			Log.d("TextAppearance", "Error loading font " + this.fontName, e2);
 			this.fontLoaded = true;
-			callback.onFontRetrievalFailed(-3);
+			callback.onFontRetrievalFailed(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
 		}
 	}
 
@@ -170,7 +172,7 @@ public final class TextAppearance {
 		if (this.fontResourceId != 0) {
 			if (context.isRestricted()) { typeface = null; }
 			else {
-				typeface = FontLoader.requestFont(context, this.fontResourceId, new TypedValue(), 0, null, false, true);
+				typeface = FontLoader.requestFont(context, this.fontResourceId, new TypedValue(), Typeface.NORMAL, null, false, true);
 			}
 		}
 		return typeface != null;
@@ -178,11 +180,10 @@ public final class TextAppearance {
 
 	public final void applyToPaint(Context context, TextPaint paint, FontResultCallback callback) {
 		applyFontAsync(context, paint, callback);
-		// -16777216 is 0xFF000000, opaque black, used when no text color is set. Colors follow the
-		// paint's drawable state.
-		paint.setColor((this.textColor != null) ? this.textColor.getColorForState(paint.drawableState, this.textColor.getDefaultColor()) : -16777216);
-		// Color 0 is fully transparent, so a missing shadow color draws no visible shadow.
-		int color = (this.shadowColor != null) ? this.shadowColor.getColorForState(paint.drawableState, this.shadowColor.getDefaultColor()) : 0;
+		// Opaque black is used when no text color is set. Colors follow the paint's drawable state.
+		paint.setColor((this.textColor != null) ? this.textColor.getColorForState(paint.drawableState, this.textColor.getDefaultColor()) : Color.BLACK);
+		// A missing shadow color is transparent, so no shadow shows.
+		int color = (this.shadowColor != null) ? this.shadowColor.getColorForState(paint.drawableState, this.shadowColor.getDefaultColor()) : Color.TRANSPARENT;
 		paint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, color);
 	}
 
@@ -207,8 +208,8 @@ public final class TextAppearance {
 		paint.setTypeface(typeface);
 		// Fake the requested styles the typeface itself does not provide
 		int styleBits = this.fontStyle & ~typeface.getStyle();
-		paint.setFakeBoldText((styleBits & 1) != 0);
-		paint.setTextSkewX((styleBits & 2) != 0 ? -0.25f : 0.0f);
+		paint.setFakeBoldText((styleBits & Typeface.BOLD) != 0);
+		paint.setTextSkewX((styleBits & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
 		paint.setTextSize(this.textSize);
 		if (this.hasLetterSpacing) { paint.setLetterSpacing(this.letterSpacing); }
 	}

@@ -7,19 +7,19 @@ import ru.obvelix.frontapp.StartActivity;
  */
 public final class SplashDismissTask implements Runnable {
 	public final StartActivity activity;
-	public final boolean flag;
+	public final boolean isFavoriteLooped;
 
-	public SplashDismissTask(StartActivity activity, boolean flag) {
+	public SplashDismissTask(StartActivity activity, boolean isFavoriteLooped) {
 		this.activity = activity;
-		this.flag = flag;
+		this.isFavoriteLooped = isFavoriteLooped;
 	}
 
 	@Override
 	public final void run() {
 		try
 		{
-			// Blocks the running thread for 1.5 seconds when flag is set, 5 seconds otherwise.
-			Thread.sleep(this.flag ? 1500 : 5000);
+			// Blocks the running thread for 1.5 seconds when looping is on, 5 seconds otherwise.
+			Thread.sleep(this.isFavoriteLooped ? 1500 : 5000);
 			activity.windowManager.removeView(activity.overlayView);
 			activity.finish();
 			activity.splashThread = null;

@@ -30,7 +30,7 @@ public final class CornerPathBuilder {
 	public final ShapePath edgeShapePath = new ShapePath();
 	public final float[] pointBuffer = new float[2];
 	public final float[] nextPointBuffer = new float[2];
-	public final Path cornerPathTemp = new Path();
+	public final Path edgePath = new Path();
 	public final Path intersectionPath = new Path();
 
 	public final boolean clipOverlap = true;
@@ -49,23 +49,23 @@ public final class CornerPathBuilder {
 	/**
 	 * 判断裁剪后的路径与指定圆角的路径是否有可见的交集
 	 */
-	public final boolean hasVisibleIntersection(Path clippedCornerPath, int index) {
+	public final boolean hasVisibleIntersection(Path edgePath, int index) {
 		// The passed path is replaced in place by its intersection with corner index, so a later
 		// call sees the already-intersected path.
 		this.intersectionPath.reset();
 		this.cornerPaths[index].applyToPath(this.cornerMatrices[index], this.intersectionPath);
 		RectF bounds = new RectF();
-		clippedCornerPath.computeBounds(bounds, true);
+		edgePath.computeBounds(bounds, true);
 		this.intersectionPath.computeBounds(bounds, true);
-		clippedCornerPath.op(this.intersectionPath, Path.Op.INTERSECT);
-		clippedCornerPath.computeBounds(bounds, true);
+		edgePath.op(this.intersectionPath, Path.Op.INTERSECT);
+		edgePath.computeBounds(bounds, true);
 		return !bounds.isEmpty() || (bounds.width() > 1.0F && bounds.height() > 1.0F);
 	}
 
 	/**
 	 * 根据边界Bounds, 计算ShapeAppearanceModel的路径轮廓
 	 */
-	public final void buildPath(ShapeAppearanceModel shapeAppearanceModel, float shadowOpacity,
+	public final void buildPath(ShapeAppearanceModel shapeAppearanceModel, float interpolation,
 			RectF bounds, ShadowOptions shadowOptions, Path path) {
 		// The shared scratch paths are rewound so nothing from the previous build leaks into this
 		// one.
@@ -109,7 +109,7 @@ public final class CornerPathBuilder {
 
 			ShapePath cornerPath = this.cornerPaths[i];
 			float cornerSize = cornerTreatment.getCornerSize(bounds);
-			edgeTreatment.getEdgePath(shadowOpacity, cornerSize, cornerPath);
+			edgeTreatment.getEdgePath(interpolation, cornerSize, cornerPath);
 			// Rotation for slot i: 0 gives 90, 1 gives 180, 2 gives 270, 3 gives 0.
 			int angle = (i + 1) % 4 * 90;
 			this.cornerMatrices[i].reset();
@@ -156,23 +156,23 @@ public final class CornerPathBuilder {
 
 			this.cornerPaths[i].applyToPath(this.cornerMatrices[i], path);
 			if (shadowOptions != null) {
-				ShapePath edgeShape = this.cornerPaths[i];
-				Matrix edgeMatrix = this.cornerMatrices[i];
+				ShapePath cornerShape = this.cornerPaths[i];
+				Matrix cornerMatrix = this.cornerMatrices[i];
 
 				ShadowPathHolder holder = shadowOptions.holder;
 				BitSet visibleShadows = holder.visibleShadows;
 
 				visibleShadows.set(i, false);
-				edgeShape.addConnectingShadowIfNecessary(edgeShape.rotation);
-				// edgeMatrix may be modified later, so a copy of the current values is
+				cornerShape.addConnectingShadowIfNecessary(cornerShape.rotation);
+				// cornerMatrix may be modified later, so a copy of the current values is
 				// stored
-				Matrix matrix = new Matrix(edgeMatrix);
+				Matrix matrix = new Matrix(cornerMatrix);
 				// The operations list is copied so that later resets of the reused ShapePath do
 				// not alter the stored shadow operations.
-				ArrayList shadowOperations = new ArrayList<>(edgeShape.operations);
+				ArrayList shadowOperations = new ArrayList<>(cornerShape.operations);
 				ShadowOperation operation =
 						new ShadowOperation(shadowOperations, matrix);
-				holder.edgeShadowOperations[i] = operation;
+				holder.cornerShadowOperations[i] = operation;
 			}
 
 			int nextIndex = (i + 1) % 4;
@@ -186,7 +186,7 @@ public final class CornerPathBuilder {
 					Math.hypot(this.pointBuffer[0] - this.nextPointBuffer[0], this.pointBuffer[1] - this.nextPointBuffer[1]);
 			// The length is shortened by 0.001 and clamped at zero: a gap of 100 gives 99.999,
 			// coincident points give 0.
-			float shadowSize = Math.max(distance - 0.001F, 0.0F);
+			float edgeLength = Math.max(distance - 0.001F, 0.0F);
 			this.pointBuffer[0] = this.cornerPaths[i].endX;
 			this.pointBuffer[1] = this.cornerPaths[i].endY;
 			this.cornerMatrices[i].mapPoints(this.pointBuffer);
@@ -223,20 +223,19 @@ public final class CornerPathBuilder {
 
 			float edgeToCenter = Math.abs(edgeCenter - edgePosition);
 			ShapePath shapePath = this.edgeShapePath;
-			// The segment starts at the local origin and runs shadowSize along x, so
+			// The segment starts at the local origin and runs edgeLength along x, so
 			// edgeMatrices[i] places it from corner i toward corner i + 1.
 			shapePath.reset(0.0F, 270.0F, 0.0F);
 			// This throws NullPointerException when the model has no shadow treatment for this
 			// edge.
 			edgeShadow.getClass();
-			shapePath.lineTo(shadowSize, 0.0F);
-			Path cornerPath = this.cornerPathTemp;
-			cornerPath.reset();
-			this.edgeShapePath.applyToPath(this.edgeMatrices[i], cornerPath);
+			shapePath.lineTo(edgeLength, 0.0F);
+			this.edgePath.reset();
+			this.edgeShapePath.applyToPath(this.edgeMatrices[i], this.edgePath);
 			// A segment that overlaps corner i or the next corner goes into clipPath instead of
 			// the main path.
-			if (this.clipOverlap && (this.hasVisibleIntersection(cornerPath, i) || this.hasVisibleIntersection(cornerPath, nextIndex))) {
-				cornerPath.op(cornerPath, this.rectPath, Path.Op.DIFFERENCE);
+			if (this.clipOverlap && (this.hasVisibleIntersection(this.edgePath, i) || this.hasVisibleIntersection(this.edgePath, nextIndex))) {
+				this.edgePath.op(this.edgePath, this.rectPath, Path.Op.DIFFERENCE);
 				this.pointBuffer[0] = this.edgeShapePath.startX;
 				this.pointBuffer[1] = this.edgeShapePath.startY;
 				this.edgeMatrices[i].mapPoints(this.pointBuffer);
@@ -247,18 +246,18 @@ public final class CornerPathBuilder {
 			}
 
 			if (shadowOptions != null) {
-				Matrix cornerMatrix = this.edgeMatrices[i];
+				Matrix edgeMatrix = this.edgeMatrices[i];
 				ShadowPathHolder holder = shadowOptions.holder;
 				// Bits 4..7 track the second set of shadow operations; bits 0..3 are cleared for
 				// the first set.
 				holder.visibleShadows.set(i + 4, false);
 				this.edgeShapePath.addConnectingShadowIfNecessary(this.edgeShapePath.rotation);
 
-				Matrix matrix = new Matrix(cornerMatrix);
+				Matrix matrix = new Matrix(edgeMatrix);
 				ArrayList shadowOperations = new ArrayList<>(this.edgeShapePath.operations);
 				ShadowOperation operation =
 						new ShadowOperation(shadowOperations, matrix);
-				holder.cornerShadowOperations[i] = operation;
+				holder.edgeShadowOperations[i] = operation;
 			}
 		}
 

@@ -27,11 +27,10 @@ public final class FavoriteFirstComparator implements Comparator {
 	public final int compare(Object obj1, Object obj2) {
 		ApplicationInfo info1 = (ApplicationInfo) obj1;
 		ApplicationInfo info2 = (ApplicationInfo) obj2;
-		PackageManager pm = this.packageManager;
-		CharSequence name1 = pm.getApplicationLabel(info1);
+		CharSequence name1 = this.packageManager.getApplicationLabel(info1);
 		// A null label falls back to the package name.
 		if (name1 == null) { name1 = info1.packageName; }
-		CharSequence name2 = pm.getApplicationLabel(info2);
+		CharSequence name2 = this.packageManager.getApplicationLabel(info2);
 		if (name2 == null) { name2 = info2.packageName; }
 
 		int result;

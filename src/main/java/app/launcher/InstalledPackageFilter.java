@@ -16,7 +16,6 @@ public final class InstalledPackageFilter implements Predicate {
 
 	@Override
 	public final boolean test(Object value) {
-		PackageManager pm = this.packageManager;
 		String packageName = (String) value;
 		boolean installed = false;
 		// Both null and the literal string "null" are rejected without a lookup.
@@ -24,7 +23,7 @@ public final class InstalledPackageFilter implements Predicate {
 			try
 			{
 				// Success means installed; NameNotFoundException leaves false.
-				pm.getPackageInfo(packageName, 0);
+				this.packageManager.getPackageInfo(packageName, 0);
 				installed = true;
 			} catch (PackageManager.NameNotFoundException e) {}
 		}

@@ -61,7 +61,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 		String[] updated = list.toArray(favorites);
 		try
 		{
-			File file = new File("/storage/emulated/0/Android/data/ru.obvelix.frontapp/files/favorite.list");
+			File file = new File(FontResultCallback.FOLDER + "favorite.list");
 			if (!file.exists()) { file.createNewFile(); }
 			// PrintStream truncates the file, so the whole list is rewritten each time.
 			PrintStream stream = new PrintStream(file);

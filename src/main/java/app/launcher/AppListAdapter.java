@@ -29,17 +29,15 @@ public final class AppListAdapter extends BaseAdapter {
 	public final Context context;
 	public final HostActivity host;
 	public final List apps;
-	public final String[] favorites;
 	/**
 	 * Static and replaced by each new adapter, so all instances share the latest inflater.
 	 */
 	public static LayoutInflater inflater;
 
-	public AppListAdapter(Context context, HostActivity host, List apps, String[] favorites) {
+	public AppListAdapter(Context context, HostActivity host, List apps) {
 		this.context = context;
 		this.host = host;
 		this.apps = apps;
-		this.favorites = favorites;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

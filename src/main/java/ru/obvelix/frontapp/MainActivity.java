@@ -74,7 +74,7 @@ public class MainActivity extends HostActivity {
 
 		this.appList = findViewById(R.id.AppList);
 		this.appList.setAdapter(
-				new AppListAdapter(this, this, appList, FontResultCallback.getFavorites(this.getPackageManager())));
+				new AppListAdapter(this, this, appList));
 
 		this.appList.setOnItemClickListener(
 				new AppItemClickListener(this, 2, appList));
